@@ -236,7 +236,7 @@ public class SlidesNoLock extends Activity implements ViewSwitcher.ViewFactory, 
         // later slides.
         Message msg = new Message();
         msg.what = NEXTSLIDE;
-    	delayHandler.sendMessageDelayed(msg, NEXTSLIDE);
+    	delayHandler.sendMessageDelayed(msg, DELAYTIME);
 	}
 	
 	// Saves Statehash class for later recall.

@@ -3,6 +3,7 @@ package pelvera.lnl.shapescolours;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
+import android.os.SystemClock;
 import android.widget.CheckBox;
 import android.widget.ImageSwitcher;
 import android.widget.ImageView;
@@ -19,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowView;
 import org.robolectric.shadows.util.DataSource;
 
 /**
@@ -32,6 +34,8 @@ public abstract class Host {
 
 	@Before
 	public void device() {
+		// Robolectric's own view animations move the clock; a device's run on its frames.
+		ShadowView.setUseRealViewAnimations(true);
 		ShadowMediaPlayer.setCreateListener((player, shadow) -> players.add(shadow));
 		ShadowMediaPlayer.setMediaInfoProvider(
 				source -> refused.contains(source) ? null : new ShadowMediaPlayer.MediaInfo(1000, 0));
@@ -51,12 +55,20 @@ public abstract class Host {
 		ShadowLooper.idleMainLooper(ms, TimeUnit.MILLISECONDS);
 	}
 
+	// The clock when the activity under test was started; drawing its first frame moves it on.
+	long start;
+
+	void at(long ms) {
+		idle(start + ms - SystemClock.uptimeMillis());
+	}
+
 	// Picks a mode in MainMenu, with "Lock" checked or not, and starts the slides it opens.
-	static ActivityController<? extends SlidesNoLock> open(int button, boolean lock) throws Exception {
+	ActivityController<? extends SlidesNoLock> open(int button, boolean lock) throws Exception {
 		MainMenu menu = Robolectric.setupActivity(MainMenu.class);
 		((CheckBox) menu.findViewById(R.id.lock)).setChecked(lock);
 		menu.findViewById(button).performClick();
 		Intent intent = shadowOf(menu).getNextStartedActivity();
+		start = SystemClock.uptimeMillis();
 		return Robolectric.buildActivity(
 				Class.forName(intent.getComponent().getClassName()).asSubclass(SlidesNoLock.class), intent).setup();
 	}

@@ -29,15 +29,16 @@ public class SlidesTest extends Host {
 	public void slideShowsPictureThenWordAndSoundAndWrapsAfterTheLast() throws Exception {
 		SlidesNoLock slides = open(R.id.shapes, false).get();
 		assertEquals(R.drawable.a1, picture(slides));
-		idle(1);
+		at(499);
+		assertEquals("", word(slides));
+		assertEquals(0, playing());
+		at(500);
 		assertEquals("Square", word(slides));
 		assertEquals(R.raw.a1, playing());
 
 		tap(slides);
 		assertEquals(R.drawable.a2, picture(slides));
-		idle(499);
-		assertEquals("Square", word(slides));
-		idle(1);
+		idle(500);
 		assertEquals("Circle", word(slides));
 		assertEquals(R.raw.a2, playing());
 
@@ -69,7 +70,7 @@ public class SlidesTest extends Host {
 		run(controller.get(), 4);
 		controller.recreate();
 		assertEquals(R.drawable.b2, picture(controller.get()));
-		idle(1);
+		idle(500);
 		assertEquals("Yellow", word(controller.get()));
 	}
 

@@ -9,19 +9,10 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import org.junit.Test;
 import org.robolectric.Robolectric;
-import org.robolectric.shadows.ShadowView;
 
 public class SplashScreenTest extends Host {
-	private long start;
-
-	private void at(long ms) {
-		idle(start + ms - SystemClock.uptimeMillis());
-	}
-
 	@Test
 	public void playsSoundAtHalfSecondThenOpensMainMenuAtFourSeconds() {
-		// Robolectric's own view animations move the clock; a device's run on its frames.
-		ShadowView.setUseRealViewAnimations(true);
 		start = SystemClock.uptimeMillis();
 		SplashScreen splash = Robolectric.setupActivity(SplashScreen.class);
 		at(499);
