@@ -73,7 +73,7 @@ public abstract class Host {
 				Class.forName(intent.getComponent().getClassName()).asSubclass(SlidesNoLock.class), intent).setup();
 	}
 
-	// Under Robolectric the switcher fills its next view (see NOTES).
+	// Robolectric never moves the switcher's displayed child, so the picture set is in its next view.
 	static int picture(SlidesNoLock slides) {
 		ImageSwitcher switcher = (ImageSwitcher) slides.findViewById(R.id.switcher);
 		return shadowOf(((ImageView) switcher.getNextView()).getDrawable()).getCreatedFromResId();
