@@ -239,6 +239,16 @@ public class SlidesNoLock extends Activity implements ViewSwitcher.ViewFactory, 
     	delayHandler.sendMessageDelayed(msg, DELAYTIME);
 	}
 	
+	// Drops a slide's pending word and sound, and releases the player, when the screen goes.
+	@Override
+	protected void onDestroy() {
+		delayHandler.removeCallbacksAndMessages(null);
+		if(mMPlayer != null){
+			mMPlayer.release();
+		}
+		super.onDestroy();
+	}
+
 	// Saves Statehash class for later recall.
 	@Override
 	public Object onRetainNonConfigurationInstance()
@@ -368,7 +378,6 @@ public class SlidesNoLock extends Activity implements ViewSwitcher.ViewFactory, 
 		if (mBottomLeftClicked == true && mBottomRightClicked == true && mTopLeftClicked == true && mTopRightClicked == true){
 	            DisableLock();
 	            Toast.makeText(mContext, "Phone Unlocked.", Toast.LENGTH_SHORT).show();	
-	            super.onDestroy();
 	    		finish();
 			}
 		}

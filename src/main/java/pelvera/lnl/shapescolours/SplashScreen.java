@@ -48,6 +48,7 @@ public class SplashScreen extends Activity {
 				case PLAYSOUND:
 				{
 					MediaPlayer mMPlayer = MediaPlayer.create(mContext, R.raw.splashsound);
+					mMPlayer.setOnCompletionListener(MediaPlayer::release);
 					mMPlayer.start();
 					break;
 				}
@@ -88,5 +89,12 @@ public class SplashScreen extends Activity {
         splashHandler.sendMessageDelayed(soundmsg, SOUNDDELAY);
         // Both delays count from this point, so the sound plays 3.5 s before the menu opens.
         splashHandler.sendMessageDelayed(stopmsg, SPLASHTIME);     
+	}
+
+	// Leaving the splash early drops the sound and the menu still pending.
+	@Override
+	protected void onDestroy() {
+		splashHandler.removeCallbacksAndMessages(null);
+		super.onDestroy();
 	}
 }

@@ -2,6 +2,7 @@ package pelvera.lnl.shapescolours;
 
 import static android.content.pm.PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.content.ComponentName;
 import android.view.View;
@@ -72,6 +73,15 @@ public class SlidesTest extends Host {
 		assertEquals(R.drawable.b2, picture(controller.get()));
 		idle(500);
 		assertEquals("Yellow", word(controller.get()));
+	}
+
+	@Test
+	public void leavingBeforeTheWordLeavesNoSoundBehind() throws Exception {
+		ActivityController<? extends SlidesNoLock> controller = open(R.id.shapes, false);
+		controller.get().onBackPressed();
+		controller.pause().stop().destroy();
+		idle(500);
+		assertTrue(players.isEmpty());
 	}
 
 	@Test

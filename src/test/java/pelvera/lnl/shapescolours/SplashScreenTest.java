@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.os.SystemClock;
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 public class SplashScreenTest extends Host {
 	@Test
@@ -25,5 +26,16 @@ public class SplashScreenTest extends Host {
 		at(4000);
 		assertEquals(MainMenu.class.getName(), shadowOf(splash).getNextStartedActivity().getComponent().getClassName());
 		assertTrue(splash.isFinishing());
+	}
+
+	@Test
+	public void backDuringSplashLeavesNoSoundOrMenuBehind() {
+		ActivityController<SplashScreen> controller = Robolectric.buildActivity(SplashScreen.class).setup();
+		controller.get().onBackPressed();
+		assertTrue(controller.get().isFinishing());
+		controller.pause().stop().destroy();
+		idle(4000);
+		assertTrue(players.isEmpty());
+		assertNull(shadowOf(controller.get()).getNextStartedActivity());
 	}
 }
