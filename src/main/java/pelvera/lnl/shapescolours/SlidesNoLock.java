@@ -286,7 +286,6 @@ public class SlidesNoLock extends Activity implements ViewSwitcher.ViewFactory, 
 	    		// Advance to the next number. When no drawable exists for it, wrap to 1: e.g.
 	    		// after "a4" with no "a5", the next slide is "a1", or "b1" when ShowBoth.
 	    		sClass.ResourceNumber = sClass.ResourceNumber + 1;
-	    		sClass.ResourceNumber = (int)sClass.ResourceNumber;
     		
 	    		// Gets the resource ID's
 	    		graphicId = resource.getIdentifier(sClass.ResourceBeginning + sClass.ResourceNumber, "drawable", packageName);
@@ -386,9 +385,8 @@ public class SlidesNoLock extends Activity implements ViewSwitcher.ViewFactory, 
 		private void DisableLock(){
 			// Disables the SlidesLock component; DONT_KILL_APP keeps this process running. Also
 			// called when a resource fails, so a broken slide cannot leave the lock on.
-			ComponentName cn = new ComponentName(mContext, pelvera.lnl.shapescolours.SlidesLock.class);
-			int newstate = PackageManager.COMPONENT_ENABLED_STATE_DISABLED;
+			ComponentName cn = new ComponentName(mContext, SlidesLock.class);
 			PackageManager pm = mContext.getPackageManager();
-			pm.setComponentEnabledSetting(cn, newstate, PackageManager.DONT_KILL_APP);
+			pm.setComponentEnabledSetting(cn, PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
 		}
 	}
