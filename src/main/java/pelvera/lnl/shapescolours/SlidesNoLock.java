@@ -175,7 +175,7 @@ public class SlidesNoLock extends Activity implements ViewSwitcher.ViewFactory, 
     	// String used to store current mode
     	String curMode = pref.getString("Mode", "");
         
-        // Gets the stored statehash class, if there is given.
+        // Gets the stored StateClass, if there is given.
      	StateClass stateClass = (StateClass) getLastNonConfigurationInstance();
         
      	// An empty mode would give names like "1" that match nothing, so fall back to Both.
@@ -186,7 +186,7 @@ public class SlidesNoLock extends Activity implements ViewSwitcher.ViewFactory, 
      	
         // If the state class has not been given
      	if (stateClass == null) {
-     		// Sets the new statehash class
+     		// Sets the new StateClass
      		sClass = new StateClass();
      		// Fresh start on the first slide of the stored mode. After rotation the retained state
      		// is reused instead, so the slide position survives.
@@ -249,7 +249,7 @@ public class SlidesNoLock extends Activity implements ViewSwitcher.ViewFactory, 
 		super.onDestroy();
 	}
 
-	// Saves Statehash class for later recall.
+	// Saves StateClass for later recall.
 	@Override
 	public Object onRetainNonConfigurationInstance()
 	{
